@@ -1,5 +1,6 @@
 import java.io.File;
 import java.text.MessageFormat;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import oracle.ops.mgmt.cluster.ClusterBatch;
@@ -174,5 +175,31 @@ public class StartClusterPreinstService implements OiilDescQuery {
         .elementAt(pos);
 
     return aie.getObject();
+  }
+
+  public static void main(String[] args) {
+    StartClusterPreinstService gsy = new StartClusterPreinstService();
+    Vector inp = new Vector();
+    if (args.length != 2) {
+      System.out.println("Usage: java StartClusterPreinstService \"node1,node2,\"  Exe_source_directory");
+      return;
+    }
+    StringTokenizer st = new StringTokenizer(args[0], ",");
+    String nodelist[] = new String[st.countTokens()];
+    int i = 0;
+    while (st.hasMoreTokens()) {
+      nodelist[i] = new String(st.nextToken());
+      i++;
+    }
+    inp.addElement(new OiilActionInputElement("nodeList", nodelist));
+    inp.addElement(new OiilActionInputElement("source", args[1]));
+
+    try {
+      Boolean retVal = (Boolean)gsy.performQuery(inp);
+      System.out.println("retVal = " + retVal);
+    }
+    catch (Exception e) {
+      System.out.println(e.toString());
+    }
   }
 }

@@ -66,7 +66,7 @@ public class getAvailDriveLetter implements OiilDescQuery {
     Vector inp = new Vector();
     System.out.println("Length of args = " + args.length);
     if (args.length != 1) {
-      System.out.println("Usage: java StartClusterPreinstService \"node1,node2,\"");
+      System.out.println("Usage: java getAvailDriveLetter \"node1,node2,\"");
       return;
     }
     System.out.println("Arg[0] = " + args[0]);
