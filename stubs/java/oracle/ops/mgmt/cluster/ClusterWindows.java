@@ -16,7 +16,7 @@ public class ClusterWindows {
 
   public void createServiceOnNode(String name, String path, int startType, String node)
       throws ClusterException {
-    File service = onNode(node, "services\\" + name);
+    File service = service(node, name);
     if (service.exists()) throw new ClusterException("Service " + name + " exists on " + node);
     service.getParentFile().mkdirs();
     record(service, path, "STOPPED");
@@ -24,7 +24,7 @@ public class ClusterWindows {
 
   public void startServiceOnNodes(String name, String[] nodes) throws ClusterException {
     for (int i = 0; i < nodes.length; i++) {
-      File service = onNode(nodes[i], "services\\" + name);
+      File service = service(nodes[i], name);
       String path = executable(service, nodes[i]);
       if (!onNode(nodes[i], path).isFile()) {
         throw new ClusterException(path + " is not on " + nodes[i]);
@@ -34,12 +34,12 @@ public class ClusterWindows {
   }
 
   public void stopServiceOnNode(String name, String node) throws ClusterException {
-    File service = onNode(node, "services\\" + name);
+    File service = service(node, name);
     record(service, executable(service, node), "STOPPED");
   }
 
   public void deleteServiceOnNode(String name, String node) throws ClusterException {
-    File service = onNode(node, "services\\" + name);
+    File service = service(node, name);
     executable(service, node);
     service.delete();
   }
@@ -58,6 +58,10 @@ public class ClusterWindows {
     File nodeDir = new File(root(), node);
     if (!nodeDir.isDirectory()) throw new ClusterException("Node " + node + " is unreachable");
     return new File(nodeDir, path.replace('\\', '/').replace(":", "").replace("$", ""));
+  }
+
+  private static File service(String node, String name) throws ClusterException {
+    return onNode(node, "services\\" + name);
   }
 
   private static String executable(File service, String node) throws ClusterException {
