@@ -70,6 +70,10 @@ public class getSystemDriverDirectory implements OiilDescQuery {
     getSystemDriverDirectory gsy = new getSystemDriverDirectory();
     Vector inp = new Vector();
     // Requires exactly one argument, the node name.
+    if (args.length != 1) {
+      System.out.println("Usage: java getSystemDriverDirectory NodeName");
+      return;
+    }
     String nodename = args[0];
     System.out.println("Node Name = " + nodename);
     inp.addElement(new OiilActionInputElement("nodeName", nodename));
