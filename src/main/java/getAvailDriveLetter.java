@@ -82,9 +82,9 @@ public class getAvailDriveLetter implements OiilDescQuery {
     inp.addElement(new OiilActionInputElement("nodeList", nodelist));
 
     try {
-      String[] foobar = (String[])gadl.performQuery(inp);
-      for (int x = 0; x < foobar.length; x++)
-        System.out.println(foobar[x]);
+      String[] driveLetters = (String[])gadl.performQuery(inp);
+      for (int x = 0; x < driveLetters.length; x++)
+        System.out.println(driveLetters[x]);
     }
     catch (Exception e) {
       System.out.println(e.toString());

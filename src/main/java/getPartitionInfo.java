@@ -73,13 +73,13 @@ public class getPartitionInfo implements OiilDescQuery {
     Vector inp = new Vector();
     Trace.out("Input is  = " + inp);
     try {
-      String foobar[] = (String[])gadl.performQuery(inp);
+      String partitionInfoStr[] = (String[])gadl.performQuery(inp);
       // Reads the flat result four entries at a time, printing one link per line.
-      for (int x = 0; x < foobar.length; x = x + 4) {
-        System.out.print(foobar[x] + ",");
-        System.out.print(foobar[x + 1] + ",");
-        System.out.print(foobar[x + 2] + ",");
-        System.out.println(foobar[x + 3]);
+      for (int x = 0; x < partitionInfoStr.length; x = x + 4) {
+        System.out.print(partitionInfoStr[x] + ",");
+        System.out.print(partitionInfoStr[x + 1] + ",");
+        System.out.print(partitionInfoStr[x + 2] + ",");
+        System.out.println(partitionInfoStr[x + 3]);
       }
     }
     catch (Exception e) {
