@@ -142,7 +142,7 @@ public class RemoveClusterPreinstService implements OiilDescQuery {
 
   public static void main(String[] args) {
     String dest;
-    RemoveClusterPreinstService gsy = new RemoveClusterPreinstService();
+    RemoveClusterPreinstService query = new RemoveClusterPreinstService();
     Vector inp = new Vector();
     System.out.println("Length of args = " + args.length);
     if (args.length != 2) {
@@ -167,7 +167,7 @@ public class RemoveClusterPreinstService implements OiilDescQuery {
     inp.addElement(new OiilActionInputElement("dest", dest));
 
     try {
-      Boolean retVal = (Boolean)gsy.performQuery(inp);
+      Boolean retVal = (Boolean)query.performQuery(inp);
       System.out.println("retVal = " + retVal);
     }
     catch (Exception e) {

@@ -178,7 +178,7 @@ public class StartClusterPreinstService implements OiilDescQuery {
   }
 
   public static void main(String[] args) {
-    StartClusterPreinstService gsy = new StartClusterPreinstService();
+    StartClusterPreinstService query = new StartClusterPreinstService();
     Vector inp = new Vector();
     if (args.length != 2) {
       System.out.println("Usage: java StartClusterPreinstService \"node1,node2,\"  Exe_source_directory");
@@ -195,7 +195,7 @@ public class StartClusterPreinstService implements OiilDescQuery {
     inp.addElement(new OiilActionInputElement("source", args[1]));
 
     try {
-      Boolean retVal = (Boolean)gsy.performQuery(inp);
+      Boolean retVal = (Boolean)query.performQuery(inp);
       System.out.println("retVal = " + retVal);
     }
     catch (Exception e) {

@@ -62,7 +62,7 @@ public class getAvailDriveLetter implements OiilDescQuery {
    * Takes a single argument, a comma-separated node list in which empty tokens are skipped.
    */
   public static void main(String[] args) {
-    getAvailDriveLetter gadl = new getAvailDriveLetter();
+    getAvailDriveLetter query = new getAvailDriveLetter();
     Vector inp = new Vector();
     System.out.println("Length of args = " + args.length);
     if (args.length != 1) {
@@ -82,7 +82,7 @@ public class getAvailDriveLetter implements OiilDescQuery {
     inp.addElement(new OiilActionInputElement("nodeList", nodelist));
 
     try {
-      String[] driveLetters = (String[])gadl.performQuery(inp);
+      String[] driveLetters = (String[])query.performQuery(inp);
       for (int x = 0; x < driveLetters.length; x++)
         System.out.println(driveLetters[x]);
     }

@@ -28,10 +28,10 @@ public class getPartitionCount implements OiilDescQuery {
   public static void main(String args[]) {
 
     // An empty input vector is enough, because performQuery reads nothing from it.
-    getPartitionCount gsy = new getPartitionCount();
+    getPartitionCount query = new getPartitionCount();
     Vector inp = new Vector();
     try {
-      Integer retVal = (Integer)gsy.performQuery(inp);
+      Integer retVal = (Integer)query.performQuery(inp);
       System.out.println("Number of symbolic links = " + retVal);
 
     }

@@ -69,11 +69,11 @@ public class getPartitionInfo implements OiilDescQuery {
 
   public static void main(String args[]) {
 
-    getPartitionInfo gadl = new getPartitionInfo();
+    getPartitionInfo query = new getPartitionInfo();
     Vector inp = new Vector();
     Trace.out("Input is  = " + inp);
     try {
-      String partitionInfoStr[] = (String[])gadl.performQuery(inp);
+      String partitionInfoStr[] = (String[])query.performQuery(inp);
       // Reads the flat result four entries at a time, printing one link per line.
       for (int x = 0; x < partitionInfoStr.length; x = x + 4) {
         System.out.print(partitionInfoStr[x] + ",");

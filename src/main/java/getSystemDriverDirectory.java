@@ -67,7 +67,7 @@ public class getSystemDriverDirectory implements OiilDescQuery {
   }
 
   public static void main(String[] args) {
-    getSystemDriverDirectory gsy = new getSystemDriverDirectory();
+    getSystemDriverDirectory query = new getSystemDriverDirectory();
     Vector inp = new Vector();
     // Requires exactly one argument, the node name.
     if (args.length != 1) {
@@ -79,7 +79,7 @@ public class getSystemDriverDirectory implements OiilDescQuery {
     inp.addElement(new OiilActionInputElement("nodeName", nodename));
 
     try {
-      String retVal = (String)gsy.performQuery(inp);
+      String retVal = (String)query.performQuery(inp);
       System.out.println("System drivers directory = " + retVal);
     }
     catch (Exception e) {

@@ -69,7 +69,7 @@ public class getVIAMACAddress implements OiilDescQuery {
   }
 
   public static void main(String[] args) {
-    getVIAMACAddress gsy = new getVIAMACAddress();
+    getVIAMACAddress query = new getVIAMACAddress();
     Vector inp = new Vector();
     System.out.println("Length of args = " + args.length);
     if (args.length != 2) {
@@ -95,7 +95,7 @@ public class getVIAMACAddress implements OiilDescQuery {
     inp.addElement(new OiilActionInputElement("nicName", nicname));
 
     try {
-      String retVal[] = (String[])gsy.performQuery(inp);
+      String retVal[] = (String[])query.performQuery(inp);
       // Indexes follow nodelist, because performQuery returns one entry per node in the same
       // order.
       for (int j = 0; j < nodelist.length; j++)

@@ -32,13 +32,13 @@ public class isVIADetected implements OiilDescQuery {
     // used for debugging
     public static void main(String[] args) {
 
-	isVIADetected gsy = new isVIADetected();
+	isVIADetected query = new isVIADetected();
 
 	// An empty vector works because performQuery never reads it.
 	Vector inp = new Vector();
 
 	try {
-	    Boolean retVal = (Boolean)gsy.performQuery(inp);
+	    Boolean retVal = (Boolean)query.performQuery(inp);
 	    System.out.println("VIA Detection = " + retVal);
 
 	} catch (Exception e) {
